@@ -1,0 +1,17 @@
+package com.torberio.game.proxy.stat.common;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class R {
+    public static final class drawable {
+        public static final int ic_launcher=0x7f020002;
+    }
+    public static final class string {
+        public static final int app_name=0x7f050003;
+    }
+    public static final class style {
+        public static final int AppBaseTheme=0x7f060001;
+
+        /** Application theme. */
+        public static final int AppTheme=0x7f060002;
+    }
+}
