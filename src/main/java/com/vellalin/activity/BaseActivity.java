@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
@@ -12,8 +13,16 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.vellalin.activity.floatwindow.FloatApplication;
+import com.vellalin.data.VellalinControl;
+import com.vellalin.mgutil.FxUtil;
+import com.vellalin.task.TaskAdapter;
+import com.vellalin.task.TaskParams;
+import com.vellalin.task.TaskResult;
+import com.vellalin.task.VellalinTask;
 import com.vellalin.utils.ResourceUtil;
 import com.vellalin.utils.Util;
+
+import java.util.Map;
 
 /**
  * Shared base for the SDK screens: a blocking loading dialog, close/back wiring for the title bar,
@@ -64,6 +73,54 @@ public class BaseActivity extends Activity {
 			mDialog.dismiss();
 			mDialog = null;
 		}
+	}
+
+	/**
+	 * Sends one platform request with the loading dialog up; the answer goes to done on the UI
+	 * thread.
+	 */
+	protected void request(String url, Map<String, Object> params, final TaskAdapter done) {
+		showLoading(null);
+		VellalinTask task = new VellalinTask() {
+			@Override
+			protected TaskResult _doInBackground(TaskParams... params) {
+				return new TaskResult(VellalinControl.getInstance(BaseActivity.this, FxUtil.getAppId(),
+						FxUtil.getAppKey()).request(params[0].url, params[0].params));
+			}
+		};
+		task.setListener(new TaskAdapter() {
+			@Override
+			public String getName() {
+				return done.getName();
+			}
+
+			@Override
+			public void onPostExecute(VellalinTask task, TaskResult result) {
+				hideLoading();
+				done.onPostExecute(task, result);
+			}
+		});
+		task.execute(new TaskParams(url, params));
+	}
+
+	/** The view of this screen with that id name. */
+	@SuppressWarnings("unchecked")
+	protected <T extends View> T view(String name) {
+		return (T) findViewById(ResourceUtil.getId(this, name));
+	}
+
+	/**
+	 * Shows a screen of the floating window: its layout and title, tracked for closing together,
+	 * its body sized to the screen and its title bar wired.
+	 */
+	protected void showFloatScreen(String layout, String title) {
+		setRequestedOrientation(FxUtil.getLandscape() ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+				: ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		setContentView(ResourceUtil.getLayoutId(this, layout));
+		FloatApplication.getInstance().addActivity(this);
+		((TextView) view("tv_title_back")).setText(title);
+		loadingBodyWindow(FxUtil.getLandscape());
+		loadingCloseWindow();
 	}
 
 	protected void loadingCloseWindow() {

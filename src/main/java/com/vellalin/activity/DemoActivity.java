@@ -66,7 +66,7 @@ public class DemoActivity extends Activity {
 					public void onComplete(Bundle bundle) {
 						// On success the bundle carries the mid and token under the mg_prefix_
 						// keys, plus a state value.
-						Util.alert(context, "mid:"+bundle.getString("mg_prefix_mid")+"token: "+bundle.getString("mg_prefix_token"));
+						Util.alert(context, "mid:"+bundle.getString("mg_prefix_mid")+"token: "+bundle.getString("mg_prefix_sig"));
 						Util.showToast(context, "登录state:"+bundle.getString("state"));
 					}
 					
@@ -101,7 +101,7 @@ public class DemoActivity extends Activity {
 				// may be empty.
 				String mid = Util.getValueFromSharedPreferencesSave("mg_prefix_mid", context);
 				String username = Util.getValueFromSharedPreferencesSave("mg_prefix_username", context);
-				String token = Util.getValueFromSharedPreferencesSave("mg_prefix_scode", context);
+				String token = Util.getValueFromSharedPreferencesSave("mg_prefix_sig", context);
 				Util.alert(context, "get from share preference info: mid="+mid+"  username:"+username+" token:"+token);
 			}
 		});

@@ -31,6 +31,11 @@ public abstract class MGBaseAbstract implements MGBaseInterface, MGPaymentInterf
 	 */
 	private static MGBaseAbstract  vellalin;
 
+	public MGBaseAbstract(String appId, String appKey) {
+		this.appId = appId;
+		this.appKey = appKey;
+	}
+
 	/**
 	 * 初始化方法
 	 * 

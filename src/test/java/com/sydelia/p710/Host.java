@@ -3,19 +3,30 @@ package com.sydelia.p710;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
+import android.app.Application;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 
-/** The host's part in the tests and starts: runs the main looper and finds views. */
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import platform.PlatformServer;
+
+/**
+ * The host's part in the tests and starts: installs, runs the main looper, starts the platform
+ * stand-in, finds and clicks views and prints what the windows show.
+ */
 public final class Host {
 
 	private Host() {
@@ -45,6 +56,48 @@ public final class Host {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Lets that many seconds pass on the main looper. */
+	public static void later(int seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+	}
+
+	/** Grants the permissions that the manifest asks for, as installing the app does. */
+	public static void grantInstallPermissions() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),
+				PackageManager.GET_PERMISSIONS).requestedPermissions;
+		shadowOf(app).grantPermissions(asked);
+	}
+
+	/** Starts the platform stand-in and points the JVM's proxy setting at it. */
+	public static PlatformServer platform() throws IOException {
+		PlatformServer server = new PlatformServer();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		return server;
+	}
+
+	/** The root views of all open windows: activities, dialogs and the SDK's overlays. */
+	public static List<View> windows() {
+		WindowManagerGlobal global = WindowManagerGlobal.getInstance();
+		List<View> roots = new ArrayList<View>();
+		for (String name : global.getViewRootNames()) {
+			roots.add(global.getRootView(name));
+		}
+		return roots;
+	}
+
+	/** The view with that id in an open window, null when none shows it. */
+	public static View inWindows(int id) {
+		for (View root : windows()) {
+			View found = root.findViewById(id);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	/** The first view of that type in the tree, depth first. */
 	public static <T extends View> T find(View root, Class<T> type) {
 		if (type.isInstance(root)) {
@@ -54,6 +107,32 @@ public final class Host {
 			ViewGroup group = (ViewGroup) root;
 			for (int i = 0; i < group.getChildCount(); i++) {
 				T found = find(group.getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Clicks the view that shows that text, as a person would. */
+	public static void click(View root, String text) {
+		View view = withText(root, text);
+		if (view == null) {
+			fail("no view shows " + text);
+		}
+		view.performClick();
+		idle();
+	}
+
+	private static View withText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = withText(group.getChildAt(i), text);
 				if (found != null) {
 					return found;
 				}
@@ -84,14 +163,12 @@ public final class Host {
 		}
 	}
 
-	/** Prints what the screen shows: the activity's texts, the dialog in front and the last toast. */
-	public static void print(Activity screen) {
-		System.out.println("== screen " + screen.getClass().getName());
-		System.out.print(texts(screen.getWindow().getDecorView()));
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
-			System.out.println("== dialog " + dialog.getClass().getSimpleName());
-			System.out.print(texts(dialog.getWindow().getDecorView()));
+	/** Prints what the screen shows: the texts of each open window and the last toast. */
+	public static void print(String title) {
+		System.out.println("==== " + title);
+		for (View root : windows()) {
+			System.out.println("== window " + ((WindowManager.LayoutParams) root.getLayoutParams()).getTitle());
+			System.out.print(texts(root));
 		}
 		if (ShadowToast.getLatestToast() != null) {
 			System.out.println("== toast " + ShadowToast.getTextOfLatestToast());

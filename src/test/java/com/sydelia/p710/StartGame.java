@@ -26,6 +26,6 @@ public class StartGame {
 				.asSubclass(Activity.class);
 		Activity game = Robolectric.buildActivity(screen, launch).setup().get();
 		Host.idle();
-		Host.print(game);
+		Host.print("game launched");
 	}
 }
