@@ -19,6 +19,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 
+import com.quavarel.Ourplam.Channel.Channel_lj;
 import com.quavarel.Ourplam.PayManager;
 import com.umeng.analytics.game.UMGameAgent;
 
@@ -152,6 +153,7 @@ public class poem extends Cocos2dxActivity {
 			}
 		};
 
+		PayManager.setPay(this, new Channel_lj());
 	}
 
 	@Override

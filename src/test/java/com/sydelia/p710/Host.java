@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.IOException;
@@ -144,21 +145,24 @@ public final class Host {
 	/** The texts a person sees in the view tree, one a line. */
 	public static String texts(View view) {
 		StringBuilder all = new StringBuilder();
-		collect(view, all);
+		collect(view, all, false);
 		return all.toString();
 	}
 
-	private static void collect(View view, StringBuilder all) {
+	private static void collect(View view, StringBuilder all, boolean images) {
 		if (view.getVisibility() != View.VISIBLE) {
 			return;
 		}
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
 			all.append(((TextView) view).getText()).append('\n');
 		}
+		if (images && view instanceof ImageView && view.getId() != View.NO_ID) {
+			all.append("[image ").append(view.getResources().getResourceEntryName(view.getId())).append("]\n");
+		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
-				collect(group.getChildAt(i), all);
+				collect(group.getChildAt(i), all, images);
 			}
 		}
 	}
@@ -168,7 +172,9 @@ public final class Host {
 		System.out.println("==== " + title);
 		for (View root : windows()) {
 			System.out.println("== window " + ((WindowManager.LayoutParams) root.getLayoutParams()).getTitle());
-			System.out.print(texts(root));
+			StringBuilder shown = new StringBuilder();
+			collect(root, shown, true);
+			System.out.print(shown);
 		}
 		if (ShadowToast.getLatestToast() != null) {
 			System.out.println("== toast " + ShadowToast.getTextOfLatestToast());
