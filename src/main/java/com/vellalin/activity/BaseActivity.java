@@ -79,7 +79,7 @@ public class BaseActivity extends Activity {
 	 * Sends one platform request with the loading dialog up; the answer goes to done on the UI
 	 * thread.
 	 */
-	protected void request(String url, Map<String, Object> params, final TaskAdapter done) {
+	protected void request(String url, Map<String, Object> params, TaskAdapter done) {
 		showLoading(null);
 		VellalinTask task = new VellalinTask() {
 			@Override
@@ -87,19 +87,14 @@ public class BaseActivity extends Activity {
 				return new TaskResult(VellalinControl.getInstance(BaseActivity.this, FxUtil.getAppId(),
 						FxUtil.getAppKey()).request(params[0].url, params[0].params));
 			}
-		};
-		task.setListener(new TaskAdapter() {
-			@Override
-			public String getName() {
-				return done.getName();
-			}
 
 			@Override
-			public void onPostExecute(VellalinTask task, TaskResult result) {
+			protected void onPostExecute(TaskResult result) {
 				hideLoading();
-				done.onPostExecute(task, result);
+				super.onPostExecute(result);
 			}
-		});
+		};
+		task.setListener(done);
 		task.execute(new TaskParams(url, params));
 	}
 

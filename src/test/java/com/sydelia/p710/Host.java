@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.function.Supplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import platform.PlatformServer;
@@ -68,6 +69,13 @@ public final class Host {
 		String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(),
 				PackageManager.GET_PERMISSIONS).requestedPermissions;
 		shadowOf(app).grantPermissions(asked);
+	}
+
+	/** The starts' host: prints the log, installs the app and starts the platform stand-in. */
+	public static PlatformServer startHost() throws Exception {
+		ShadowLog.stream = System.out;
+		grantInstallPermissions();
+		return platform();
 	}
 
 	/** Starts the platform stand-in and points the JVM's proxy setting at it. */

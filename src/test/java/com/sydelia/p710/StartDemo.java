@@ -13,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
 import platform.PlatformServer;
 
@@ -27,9 +26,7 @@ public class StartDemo {
 
 	@Test
 	public void start() throws Exception {
-		ShadowLog.stream = System.out;
-		Host.grantInstallPermissions();
-		PlatformServer server = Host.platform();
+		PlatformServer server = Host.startHost();
 		Activity demo = Robolectric.buildActivity(DemoActivity.class).setup().get();
 		Host.await(() -> Host.windows().size() > 1);
 		Host.later(2);
