@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -109,13 +110,17 @@ public final class Host {
 
 	/** The first view of that type in the tree, depth first. */
 	public static <T extends View> T find(View root, Class<T> type) {
-		if (type.isInstance(root)) {
-			return type.cast(root);
+		return type.cast(first(root, type::isInstance));
+	}
+
+	private static View first(View view, Predicate<View> wanted) {
+		if (wanted.test(view)) {
+			return view;
 		}
-		if (root instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) root;
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
-				T found = find(group.getChildAt(i), type);
+				View found = first(group.getChildAt(i), wanted);
 				if (found != null) {
 					return found;
 				}
@@ -126,28 +131,12 @@ public final class Host {
 
 	/** Clicks the view that shows that text, as a person would. */
 	public static void click(View root, String text) {
-		View view = withText(root, text);
+		View view = first(root, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
 		if (view == null) {
 			fail("no view shows " + text);
 		}
 		view.performClick();
 		idle();
-	}
-
-	private static View withText(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				View found = withText(group.getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** The texts a person sees in the view tree, one a line. */
