@@ -34,8 +34,7 @@ public class DemoActivity extends Activity {
 
 			@Override
 			public void callback(int code, String msg) {
-				// The code is ignored, so this toast appears whatever result the callback reports.
-				Util.showToast(DemoActivity.this, "init:初始化成功");
+				Util.showToast(DemoActivity.this, code == 200 ? "init:初始化成功" : "init:" + msg);
 			}
 		});
 		

@@ -129,7 +129,7 @@ public class Order {
                             bean.setSepInfo(map);
                         }
                     }
-					map.put("signature",bodyObject.getInt("signature"));
+					map.put("signature",bodyObject.getString("signature"));
 				}
 				
 			} catch (JSONException e) {

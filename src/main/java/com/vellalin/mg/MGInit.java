@@ -112,6 +112,9 @@ public class MGInit {
 				checkVersionTask.setListener(checkVersionListener);
 				checkVersionTask.execute(new TaskParams[]{});
 			}
+		}else{
+			// No network: init goes on as when the version check gets no answer
+			checkVersionListener.onPostExecute(null, null);
 		}
 		
 	}
@@ -282,6 +285,7 @@ public class MGInit {
 					}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int whichButton) {
 							hideToolTip();
+							declineUpdate();
 						}
 					}).create();
 			dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
@@ -290,6 +294,9 @@ public class MGInit {
 					switch (keyCode) {  
                     case KeyEvent.KEYCODE_BACK:  
                     	hideToolTip();
+                    	if (event.getAction() == KeyEvent.ACTION_UP) {
+                    		declineUpdate();
+                    	}
                         break;  
                     default:  
                         break;  
@@ -304,22 +311,31 @@ public class MGInit {
 		dialog.show();
 
 	}
+
+	/** The optional update was declined: init goes on as without a new version. */
+	private void declineUpdate() {
+		verInfoTo.isNewVersion = false;
+		checkVersionListener.onPostExecute(checkVersionTask, null);
+	}
 	
 
 	protected void downFile() {
+		// The package keeps only the last part of the server's name, so it stays in the cache folder
+		verInfoTo.apkName = new File(verInfoTo.apkName).getName();
 		pBar.show();
 		new Thread() {
 			public void run() {
 				HttpClient client = new DefaultHttpClient();
 				HttpGet get = new HttpGet(verInfoTo.mgDownloadUrl);
 				HttpResponse response;
+				InputStream is = null;
+				FileOutputStream fileOutputStream = null;
 				try {
 					response = client.execute(get);
 					HttpEntity entity = response.getEntity();
 					int length = (int) entity.getContentLength();
 					pBar.setMax(length);
-					InputStream is = entity.getContent();
-					FileOutputStream fileOutputStream = null;
+					is = entity.getContent();
 					if (is != null) {
 						MGUtil.isCreateDir();
 						File file = new File(
@@ -344,8 +360,21 @@ public class MGInit {
 					handler.sendEmptyMessage(110);
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(112);
 				} catch (IOException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(112);
+				} finally {
+					try {
+						if (is != null) {
+							is.close();
+						}
+						if (fileOutputStream != null) {
+							fileOutputStream.close();
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		}.start();
@@ -362,6 +391,12 @@ public class MGInit {
 				break;
 			case 111:
 				pBar.setProgress(currentSize);
+				break;
+			case 112:
+				// 下载失败，取消进度对话框，再次显示升级提示
+				pBar.cancel();
+				currentSize = 0;
+				dialog.show();
 				break;
 			}
 		}

@@ -155,11 +155,11 @@ public class Vellalin extends MGBaseAbstract {
 		@Override
 	    protected void onPostExecute(ResponseTo result) {
 	    	if ("000".equals(result.response_code)) {
+	    		//把悬浮窗的授权信息无效
+	    		FloatApplication.user = null;
+	    		// 删除本地保存的用户名和密码
+	    		Util.clearFormSharedPreferences(context);
 	    		if(listener != null){
-	    			//把悬浮窗的授权信息无效
-	    			FloatApplication.user = null;
-	    			// 删除本地保存的用户名和密码
-	    			Util.clearFormSharedPreferences(context);
 	    			listener.onComplete(new Bundle());
 	    		}
 	    	} else {

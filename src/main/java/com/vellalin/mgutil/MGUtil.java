@@ -18,6 +18,7 @@ import com.vellalin.to.ResponseTo;
 import com.vellalin.to.UserTO;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Constructor;
@@ -29,6 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 @SuppressLint("NewApi")
 public class MGUtil {
@@ -202,8 +204,7 @@ public class MGUtil {
 		File file = new File(fileName);
 		
 		if (file.isFile() && file.exists()) {
-			file.delete();
-			return true;
+			return file.delete();
 		}
 		else {
 			return false;
@@ -217,8 +218,7 @@ public class MGUtil {
 	 */
 	public static boolean deleteFile(File file) {
 		if (file.isFile() && file.exists()) {
-			file.delete();
-			return true;
+			return file.delete();
 		}
 		else {
 			return false;
@@ -243,12 +243,10 @@ public class MGUtil {
 		boolean flag = true;
 		//删除文件夹下的所有文件(包括子目录)
 		File[] files = dirFile.listFiles();
+		if (files == null) return false;
 		for (int i = 0; i < files.length; i++) {
 			//删除子文件
 			if (files[i].isFile()) {
-				// deleteFile reports true whenever the file existed, whether or not it was
-				// actually removed, so a failed child delete only shows up later when the parent
-				// delete fails.
 				flag = deleteFile(files[i].getAbsolutePath());
 				// Stops at the first failed child; the directory itself is then left in place and
 				// false is returned.
@@ -274,6 +272,8 @@ public class MGUtil {
     public static int quotDate(String date1,String date2){
     	int qutDate=0;
     	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+    	// Days are counted in UTC, where every day has 24 hours
+    	sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 		try {
 			Date date_1 = sdf.parse(date1);
 			Date date_2 = sdf.parse(date2);
@@ -308,13 +308,13 @@ public class MGUtil {
     
 
     
-    public static void CopyStream(InputStream is, OutputStream os){
+    public static void CopyStream(InputStream is, OutputStream os) throws IOException{
     	try{
     		final int buffer_size=1024;
     		byte[] bytes=new byte[buffer_size];
     		while(true){
-    			// Reads up to 1024 bytes at a time until end of stream. Any exception ends the
-    			// copy without notice, and neither stream is closed here.
+    			// Reads up to 1024 bytes at a time until end of stream. An error is passed on to the
+    			// caller, and neither stream is closed here.
     			int count=is.read(bytes, 0, buffer_size);
     			if(count==-1){
     				break;
@@ -322,6 +322,7 @@ public class MGUtil {
     			os.write(bytes, 0, count);
     		}
     	}catch (Exception e) {
+    		throw e;
 		}
     }
     public static boolean checkAppRunning(Context c,String targetPackage) {

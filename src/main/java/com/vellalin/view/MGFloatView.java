@@ -81,8 +81,8 @@ public class MGFloatView {
 
     /**
      * Returns the cached instance only while the same Context is passed; a different Context
-     * replaces it with a fresh view tree. The Context must be an Activity, because createFloatView
-     * casts it.
+     * removes the old view from its window and replaces it with a fresh view tree. The Context
+     * must be an Activity, because createFloatView casts it.
      */
     public static MGFloatView getInstance(Context context) {
         if (floatView == null) {
@@ -90,6 +90,7 @@ public class MGFloatView {
             floatView.context = context;
             floatView.createFloatView();
         } else if (floatView.context != context) {
+            floatView.hideToolTip(null);
             floatView = new MGFloatView(context);
             floatView.context = context;
             // A replacement instance starts with isInit true, so the one-time intro animation in

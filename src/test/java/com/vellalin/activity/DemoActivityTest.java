@@ -10,12 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -158,6 +163,50 @@ public class DemoActivityTest {
 		assertEquals("vellalin_sdk_4.1.apk", apk.getName());
 		assertEquals(64 * 1024, apk.length());
 		assertNull(toolbar());
+	}
+
+	@Test
+	public void failedDownloadClosesTheProgressAndOffersTheUpdateAgain() throws Exception {
+		server.sdkVersion = "4.2";
+		AlertDialog dialog = upgradeDialog();
+		File cache = new File(Environment.getExternalStorageDirectory(), "mogu/cache/vellalin_sdk_4.2.apk");
+		assertTrue(cache.mkdirs());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.await(() -> dialog.isShowing());
+		Dialog progress = ShadowDialog.getShownDialogs().stream()
+				.filter(shown -> shown instanceof ProgressDialog).findFirst().get();
+		assertFalse(progress.isShowing());
+	}
+
+	@Test
+	public void decliningTheOptionalUpdateFinishesInit() throws Exception {
+		server.sdkVersion = "4.1";
+		upgradeDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Host.await(() -> toolbar());
+		Host.later(2);
+		assertEquals("init:初始化成功", ShadowToast.getTextOfLatestToast());
+
+		controller.pause().stop().destroy();
+		ShadowToast.reset();
+		AlertDialog again = upgradeDialog();
+		again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		again.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		Host.await(() -> toolbar());
+		Host.later(2);
+		assertEquals(1, ShadowToast.shownToastCount());
+	}
+
+	@Test
+	public void initWithoutNetworkStillShowsTheToolbarAndCallsBack() throws Exception {
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setActiveNetworkInfo(null);
+		launch();
+		View splash = Host.windows().get(0);
+		Host.await(() -> toolbar());
+		Host.later(2);
+		assertEquals("init:初始化成功", ShadowToast.getTextOfLatestToast());
+		assertFalse(Host.windows().contains(splash));
 	}
 
 	@Test

@@ -59,9 +59,8 @@ public class FloatUserActivity extends BaseActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         
-       // user.mobile is read before the null check below, so a null user throws here; the later
-       // check never protects this branch.
-       if(user.mobile!=null&&!"".equals(user.mobile)){
+       // With no signed-in user the label shows unbound.
+       if(user!=null&&user.mobile!=null&&!"".equals(user.mobile)){
 
     	   isBindTv.setText("已绑定");   
        }else{
@@ -100,7 +99,7 @@ public class FloatUserActivity extends BaseActivity implements View.OnClickListe
 		 }else if(v.getId()==ResourceUtil.getId(this, "tv_bind_mobile")){
 			 // Uses the same non-empty mobile test as onResume, so the screen opened always
 			 // matches the label the user saw.
-			 if(user.mobile!=null&&!"".equals(user.mobile)){
+			 if(user!=null&&user.mobile!=null&&!"".equals(user.mobile)){
 				 intent.setClass(context, FloatBindMobileSuccessActivity.class);
 					startActivity(intent);
 		       }else{

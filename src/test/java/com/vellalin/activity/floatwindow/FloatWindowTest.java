@@ -24,6 +24,7 @@ import com.vellalin.activity.DemoActivity;
 import com.vellalin.activity.MGLoginActivity;
 import com.vellalin.mg.Constant;
 import com.vellalin.utils.ResourceUtil;
+import com.vellalin.view.MGFloatView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +58,7 @@ public class FloatWindowTest {
 
 	@After
 	public void stopServer() {
+		MGFloatView.getInstance(demo).destroyToolTip();
 		server.stop();
 	}
 
@@ -220,6 +222,23 @@ public class FloatWindowTest {
 	private String clipboard() {
 		ClipboardManager clip = (ClipboardManager) demo.getSystemService(Context.CLIPBOARD_SERVICE);
 		return clip.getPrimaryClip().getItemAt(0).getText().toString();
+	}
+
+	@Test
+	public void userCentreWithNobodySignedInShowsUnbound() {
+		FloatUserActivity centre = Robolectric.buildActivity(FloatUserActivity.class).setup().get();
+		assertEquals("未绑定", text(centre, "tv_is_bind"));
+		press(centre, "绑定手机");
+		open(centre, FloatBindMobileActivity.class);
+	}
+
+	@Test
+	public void toolbarMovesToAnotherScreenWithoutStayingBehind() {
+		Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+		MGFloatView.getInstance(other).showToolTip();
+		Host.idle();
+		assertEquals(1, Host.windows().stream().filter(root -> root.findViewById(
+				ResourceUtil.getId(demo, "float_id")) != null).count());
 	}
 
 	@Test
