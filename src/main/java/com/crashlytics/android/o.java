@@ -9,11 +9,8 @@ import java.util.Locale;
 import java.util.concurrent.atomic.AtomicLong;
 
 final class o {
-    /**
-     * Shared by every instance; each new o replaces the string that toString returns for all of
-     * them.
-     */
-    private static String b;
+    /** This instance's own identifier. */
+    private final String b;
     private static final AtomicLong a = new AtomicLong(0);
 
     /**

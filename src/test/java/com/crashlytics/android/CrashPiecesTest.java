@@ -46,7 +46,7 @@ public class CrashPiecesTest {
     }
 
     @Test
-    public void sessionIdIsUpperHexWithTheDigestTailAndSharedByAll() {
+    public void sessionIdIsUpperHexWithTheDigestTailAndKeptByEachSession() {
         o first = new o();
         String id = first.toString();
         assertTrue(id, id.matches("[0-9A-F]{12}-[0-9A-F]{4}-[0-9A-F]{4}-[0-9A-F]{12}"));
@@ -54,7 +54,7 @@ public class CrashPiecesTest {
         assertTrue(id.endsWith("-" + tail));
         o second = new o();
         assertNotEquals(id, second.toString());
-        assertEquals(second.toString(), first.toString());
+        assertEquals(id, first.toString());
     }
 
     @Test
