@@ -285,11 +285,10 @@ public class poem extends Cocos2dxActivity {
 	public static boolean releaseWakeLock() {
 		boolean success = false;
 
-		// The release is not guarded by lockAcquired. Callers should pair it with a successful
-		// acquire.
+		// Only a lock that is held is released; releasing again is a success too.
 		if (wakeLock != null) {
 			try {
-				wakeLock.release();
+				if (lockAcquired) wakeLock.release();
 				lockAcquired = false;
 			} catch (SecurityException ex) {
 				Log.e("cocos2d", "can't release wake lock:" + ex.toString());

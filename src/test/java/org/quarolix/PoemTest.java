@@ -88,6 +88,7 @@ public class PoemTest {
 		assertTrue(lock.isHeld());
 		assertTrue(poem.releaseWakeLock());
 		assertFalse(lock.isHeld());
+		assertTrue(poem.releaseWakeLock());
 	}
 
 	@Test

@@ -115,21 +115,20 @@ public class Channel_lj extends Payments
 	}
 
 	/**
-	 * Guards against verification with no user; the token fields are read from mUser only after
-	 * the checker reports success.
+	 * Guards against verification with no user; the token fields are read from the checked user
+	 * only after the checker reports success.
 	 */
 	private void doCheckLogin() {
 		if (mUser == null) {
 			Toast.makeText(sContext, "请先登陆", Toast.LENGTH_LONG).show();
 		} else {
+			final XMUser user = mUser;
 			XMLoginCheckerV3 checker = new XMLoginCheckerV3(sContext);
-			checker.fetchDataAndDo(mUser, new DoAfter<String>() {
+			checker.fetchDataAndDo(user, new DoAfter<String>() {
 				@Override
 				public void afterSuccess(String t) {
-					// mUser is read again here, so a logout between the check and this callback
-					// would make it null.
-					toLoginSucced(mUser.getToken(), mUser.getUserID(), mUser.getUsername(),
-							mUser.getChannelID(), mUser.getChannelUserId(), mUser.getProdcutCode());
+					toLoginSucced(user.getToken(), user.getUserID(), user.getUsername(),
+							user.getChannelID(), user.getChannelUserId(), user.getProdcutCode());
 				}
 
 				@Override
