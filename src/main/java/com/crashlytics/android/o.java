@@ -3,15 +3,14 @@ package com.crashlytics.android;
 import android.os.Process;
 
 import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicLong;
 
 final class o {
     /** This instance's own identifier. */
-    private final String b;
-    private static final AtomicLong a = new AtomicLong(0);
+    private final String id;
+    private static final AtomicLong counter = new AtomicLong(0);
 
     /**
      * The hex of the 10 bytes is 20 characters, split 12-4-4. The last group is the first 12
@@ -23,45 +22,40 @@ final class o {
         long time = new Date().getTime();
         long seconds = time / 1000;
         long millis = time % 1000;
-        ByteBuffer allocate = ByteBuffer.allocate(4);
+        ByteBuffer buffer = ByteBuffer.allocate(4);
         // Seconds are cut to 32 bits. ByteBuffer writes big-endian by default.
-        allocate.putInt((int) seconds);
-        allocate.order(ByteOrder.BIG_ENDIAN);
-        allocate.position(0);
-        byte[] array = allocate.array();
+        buffer.putInt((int) seconds);
+        byte[] array = buffer.array();
         bytes[0] = array[0];
         bytes[1] = array[1];
         bytes[2] = array[2];
         bytes[3] = array[3];
-        array = a(millis);
+        array = lowShortBytes(millis);
         bytes[4] = array[0];
         bytes[5] = array[1];
         // The counter keeps only its low 16 bits, so it wraps after 65535.
-        array = a(a.incrementAndGet());
+        array = lowShortBytes(counter.incrementAndGet());
         bytes[6] = array[0];
         bytes[7] = array[1];
-        array = a(Integer.valueOf(Process.myPid()).shortValue());
+        array = lowShortBytes(Process.myPid());
         bytes[8] = array[0];
         bytes[9] = array[1];
         String tail = aW.a(Crashlytics.getInstance().c().b());
         String hex = aW.b(bytes);
-        Locale locale = Locale.US;
-        b = String.format(locale, "%s-%s-%s-%s", new Object[]{hex.substring(0, 12), hex.substring(12, 16), hex.subSequence(16, 20), tail.substring(0, 12)}).toUpperCase(Locale.US);
+        id = String.format(Locale.US, "%s-%s-%s-%s", hex.substring(0, 12), hex.substring(12, 16), hex.subSequence(16, 20), tail.substring(0, 12)).toUpperCase(Locale.US);
     }
 
     @Override
     public final String toString() {
-        return b;
+        return id;
     }
 
     /**
      * Keeps only the low 16 bits, high byte first. For example, 999 gives 0x03 0xE7.
      */
-    private static byte[] a(long j) {
-        ByteBuffer allocate = ByteBuffer.allocate(2);
-        allocate.putShort((short) ((int) j));
-        allocate.order(ByteOrder.BIG_ENDIAN);
-        allocate.position(0);
-        return allocate.array();
+    private static byte[] lowShortBytes(long value) {
+        ByteBuffer buffer = ByteBuffer.allocate(2);
+        buffer.putShort((short) value);
+        return buffer.array();
     }
 }

@@ -3,29 +3,29 @@ package com.crashlytics.android;
 import android.os.AsyncTask;
 
 final class u extends AsyncTask {
-    private CrashTest b;
-    private long a;
+    private CrashTest crashTest;
+    private long delay;
 
     u(CrashTest crashTest, long delay) {
-        this.b = crashTest;
-        this.a = delay;
+        this.crashTest = crashTest;
+        this.delay = delay;
     }
 
     @Override
     protected final Object doInBackground(Object... objArr) {
-        return a();
+        return sleepThenCrash();
     }
 
     /**
      * Interruption only cuts the delay short. The crash is still thrown afterwards, on this
      * background thread.
      */
-    private Void a() {
+    private Void sleepThenCrash() {
         try {
-            Thread.sleep(this.a);
+            Thread.sleep(this.delay);
         } catch (InterruptedException e) {
         }
-        this.b.throwRuntimeException("Background thread crash");
+        this.crashTest.throwRuntimeException("Background thread crash");
         return null;
     }
 }

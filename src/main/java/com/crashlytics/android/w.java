@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 
 final class w implements G {
-    private Crashlytics b;
-    private Context a;
+    private Crashlytics crashlytics;
+    private Context context;
 
     w(Crashlytics crashlytics, Context context) {
-        this.b = crashlytics;
-        this.a = context;
+        this.crashlytics = crashlytics;
+        this.context = context;
     }
 
     @Override
@@ -17,11 +17,11 @@ final class w implements G {
         boolean allowed;
         // Only an Activity context with m() true goes through access$3000. Any other case counts
         // as allowed.
-        if ((this.a instanceof Activity) && this.b.m()) {
-            allowed = Crashlytics.access$3000(this.b, (Activity) this.a, obj.d());
+        if ((this.context instanceof Activity) && this.crashlytics.m()) {
+            allowed = Crashlytics.access$3000(this.crashlytics, (Activity) this.context, obj.d());
         } else {
             allowed = true;
         }
-        return Boolean.valueOf(allowed);
+        return allowed;
     }
 }
