@@ -57,7 +57,7 @@ public class BaseActivity extends Activity {
 
 		// An empty or null tip leaves the layout's default text in place.
 		if (!TextUtils.isEmpty(tips)) {
-			TextView textView = (TextView) view.findViewById(ResourceUtil
+			TextView textView = view.findViewById(ResourceUtil
 					.getId(this, "mg_loading_process_dialog_textView"));
 			textView.setText(tips);
 		}
@@ -99,9 +99,8 @@ public class BaseActivity extends Activity {
 	}
 
 	/** The view of this screen with that id name. */
-	@SuppressWarnings("unchecked")
 	protected <T extends View> T view(String name) {
-		return (T) findViewById(ResourceUtil.getId(this, name));
+		return findViewById(ResourceUtil.getId(this, name));
 	}
 
 	/**
@@ -119,7 +118,7 @@ public class BaseActivity extends Activity {
 	}
 
 	protected void loadingCloseWindow() {
-		TextView tv_title_back = (TextView) findViewById(ResourceUtil.getId(
+		TextView tv_title_back = findViewById(ResourceUtil.getId(
 				this, "tv_title_back"));
 		View closte_view = findViewById(ResourceUtil.getId(this, "close_btn"));
 		if (closte_view != null) {

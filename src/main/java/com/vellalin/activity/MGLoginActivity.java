@@ -42,8 +42,8 @@ public class MGLoginActivity extends BaseActivity {
 		setRequestedOrientation(getIntent().getBooleanExtra("orientation_landscape", false)
 				? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(ResourceUtil.getLayoutId(this, "mg_login"));
-		usernameEt = (EditText) findViewById(ResourceUtil.getId(this, "mg_login_username"));
-		passwordEt = (EditText) findViewById(ResourceUtil.getId(this, "mg_login_password"));
+		usernameEt = findViewById(ResourceUtil.getId(this, "mg_login_username"));
+		passwordEt = findViewById(ResourceUtil.getId(this, "mg_login_password"));
 		usernameEt.setText(Util.getValueFromSharedPreferencesSave("mg_prefix_username", this));
 		findViewById(ResourceUtil.getId(this, "mg_login_btn")).setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -82,10 +82,10 @@ public class MyGiftAdapter extends BaseAdapter implements View.OnClickListener {
         // not applied.
         View view = mInflater.inflate(ResourceUtil.getLayoutId(context, "float_my_get_gift_item"), null);
         ViewHolder viewHolder = new ViewHolder();
-        viewHolder.name_tv = (TextView) view.findViewById(ResourceUtil.getId(context, "float_gift_name_tv"));
-        viewHolder.use_date_tv = (TextView) view.findViewById(ResourceUtil.getId(context, "float_gift_use_time_tv"));
-        viewHolder.code_tv = (TextView) view.findViewById(ResourceUtil.getId(context, "float_gift_code_tv"));
-        viewHolder.descript_tv = (TextView)view.findViewById(ResourceUtil.getId(context, "float_gift_descript_tv"));
+        viewHolder.name_tv = view.findViewById(ResourceUtil.getId(context, "float_gift_name_tv"));
+        viewHolder.use_date_tv = view.findViewById(ResourceUtil.getId(context, "float_gift_use_time_tv"));
+        viewHolder.code_tv = view.findViewById(ResourceUtil.getId(context, "float_gift_code_tv"));
+        viewHolder.descript_tv = view.findViewById(ResourceUtil.getId(context, "float_gift_descript_tv"));
         viewHolder.copy_tv = view.findViewById(ResourceUtil.getId(context, "float_gift_copy_tv"));
         // One listener serves every row, so onClick has to find the code field relative to the
         // clicked view.
@@ -109,16 +109,16 @@ public class MyGiftAdapter extends BaseAdapter implements View.OnClickListener {
         View copy_tv;
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     public void onClick(View v) {
         if (v.getId() == ResourceUtil.getId(context, "float_gift_copy_tv")) {
             // Assumes the copy control and the code field share the same direct parent in the row
             // layout.
-            curGiftCode = (TextView) ((View)v.getParent()).findViewById(ResourceUtil.getId(context, "float_gift_code_tv"));
+            curGiftCode = ((View)v.getParent()).findViewById(ResourceUtil.getId(context, "float_gift_code_tv"));
             // Below API 11 only the older text-only ClipboardManager exists; API 11 and up use
             // ClipData.
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 ClipboardManager clip = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                 clip.setText(curGiftCode.getText().toString());
             } else {

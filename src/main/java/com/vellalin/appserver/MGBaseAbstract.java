@@ -138,7 +138,7 @@ public abstract class MGBaseAbstract implements MGBaseInterface, MGPaymentInterf
 	        if(vellalin == null) {
 	            // The subclass needs a public constructor taking (String appId, String appKey), or
 	            // getInstance throws.
-	            Constructor<?> cts =  cls.getConstructor(new Class[] {String.class, String.class});
+	            Constructor<?> cts =  cls.getConstructor(String.class, String.class);
 	            vellalin = (MGBaseAbstract)cts.newInstance(appId, appKey);
 	        }
             return vellalin;

@@ -110,7 +110,7 @@ public class MGInit {
 								checkVersionTask.getStatus()!= AsyncTask.Status.RUNNING){
 				checkVersionTask = new CheckVersionTask();
 				checkVersionTask.setListener(checkVersionListener);
-				checkVersionTask.execute(new TaskParams[]{});
+				checkVersionTask.execute();
 			}
 		}else{
 			// No network: init goes on as when the version check gets no answer
@@ -340,8 +340,8 @@ public class MGInit {
 						MGUtil.isCreateDir();
 						File file = new File(
 								Environment.getExternalStorageDirectory()
-										.getPath() + "/mogu/cache/",
-								verInfoTo.apkName + ".apk");
+										.getPath() + MGUtil.CACHE_PATH,
+								verInfoTo.apkName + MGUtil.APKSUXXIF);
 						fileOutputStream = new FileOutputStream(file);
 						byte[] buf = new byte[1024];
 						int ch = -1;
@@ -409,13 +409,13 @@ public class MGInit {
 		File file = null;
 		try {
 			file = new File(Environment.getExternalStorageDirectory()
-							.getPath() + "/mogu/cache/",
-							verInfoTo.apkName + ".apk");
+							.getPath() + MGUtil.CACHE_PATH,
+							verInfoTo.apkName + MGUtil.APKSUXXIF);
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(
 					Uri.fromFile(new File(Environment.getExternalStorageDirectory()
-									.getPath() + "/mogu/cache/",
-									verInfoTo.apkName + ".apk")),
+									.getPath() + MGUtil.CACHE_PATH,
+									verInfoTo.apkName + MGUtil.APKSUXXIF)),
 					"application/vnd.android.package-archive");
 			context.startActivity(intent);
 

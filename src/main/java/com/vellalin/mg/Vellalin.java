@@ -74,7 +74,7 @@ public class Vellalin extends MGBaseAbstract {
 	private void setDisplayToolTip(){
 		diaplay = true;
 		try{
-			String diaplayToolBar = (String)context.getResources().getString(ResourceUtil.getStringId(context, "mg_displayToolTip"));
+			String diaplayToolBar = context.getResources().getString(ResourceUtil.getStringId(context, "mg_displayToolTip"));
 			diaplay = Boolean.parseBoolean(diaplayToolBar);
 		}catch(Exception e){
 			diaplay = true;
@@ -117,13 +117,13 @@ public class Vellalin extends MGBaseAbstract {
 	@Override
 	public void mgSendCpSid(Context context,String userId,String server) {
 		SendCpSid cpSid = new SendCpSid(context);
-		cpSid.execute("/vellalin2/gameUser/fetchServerId.json",userId,server);
+		cpSid.execute(Constant.MEMVER_FETCH_SERVER_URL,userId,server);
 	}
 
 	@Override
 	public void mgLogout(Context context,ServiceListener listener) {
 		LogoutTask logoutTask = new LogoutTask(context,listener);
-		logoutTask.execute("/vellalin2/gameUser/logout.json");
+		logoutTask.execute(Constant.MEMBER_LOGOUT_URL);
 	}
 
 	class LogoutTask extends AsyncTask<String, Void, ResponseTo>{ 
@@ -223,7 +223,7 @@ public class Vellalin extends MGBaseAbstract {
 		String temp[] = channel.split("\\|");
 		pto.channelcode = temp[0]; // 通过渠道获取渠道代码
 		pto.adcode = temp[1]; // 通过渠道获取广告代码
-		pto.bakurl = "mgpayment://success";
+		pto.bakurl = Constant.REDIRECT_URI_PAYMENT;
 		pto.timestamp = String.valueOf(System.currentTimeMillis()); // 时间戳
 		
 		
@@ -300,7 +300,7 @@ public class Vellalin extends MGBaseAbstract {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
         	
             super.shouldOverrideUrlLoading(view, url);
-            if (url.startsWith("mgpayment://success")) {
+            if (url.startsWith(Constant.REDIRECT_URI_PAYMENT)) {
                 Bundle vals = new Bundle();
                 if (url.contains("pay_success")) {
                 	vals.putString("state", "success");

@@ -291,7 +291,7 @@ public class MGUtil {
 	public static void  copyClip(Context c,String copyStr){
    	    // Below API 11 only the text-based android.text.ClipboardManager exists; from 11 on, the
    	    // content ClipboardManager with ClipData is used.
-   	    if(android.os.Build.VERSION.SDK_INT<11){
+   	    if(Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB){
    			ClipboardManager clip=(ClipboardManager) c.getSystemService(Context.CLIPBOARD_SERVICE);
    			clip.setText(copyStr);//复制文本到剪切板
    		}else{
@@ -327,15 +327,14 @@ public class MGUtil {
     }
     public static boolean checkAppRunning(Context c,String targetPackage) {
 		boolean isAppRunning = false;
-		String MY_PKG_NAME =targetPackage;
 		ActivityManager am = (ActivityManager) c
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		// Checks at most the 100 most recent tasks, matching the package as either the top or the
 		// base activity of a task.
 		List<ActivityManager.RunningTaskInfo> list = am.getRunningTasks(100);
 		for (ActivityManager.RunningTaskInfo info : list) {
-			if (info.topActivity.getPackageName().equals(MY_PKG_NAME)
-					|| info.baseActivity.getPackageName().equals(MY_PKG_NAME)) {
+			if (info.topActivity.getPackageName().equals(targetPackage)
+					|| info.baseActivity.getPackageName().equals(targetPackage)) {
 				isAppRunning = true;
 				Log.i("tag", info.topActivity.getPackageName()
 						+ " info.baseActivity.getPackageName()="
@@ -349,48 +348,48 @@ public class MGUtil {
 	public static boolean checkIsExsistFloatWindow(Context c,View v){
            	boolean isExsistFloatWindow=false;
     	try {  
-    	    Class<?> windowDemo = null; 
+    	    Class<?> windowManagerClass = null; 
     	    Field fieldViews = null;
     	    Constructor<?> con = null; 
-    	    Object o = null;;
+    	    Object o = null;
     	    
     	        // Each branch reaches the framework's list of attached root views through private
     	        // members, picking the class and singleton field by API level: below 14 the
     	        // instance field mWindowManager, 14 to 16 the static sWindowManager, 17 and up the
     	        // static sDefaultWindowManager. A renamed member throws one of the caught
     	        // reflective exceptions and the method returns false.
-    	        if(android.os.Build.VERSION.SDK_INT>=14&&android.os.Build.VERSION.SDK_INT<17){        
-    	            windowDemo= Class.forName("android.view.WindowManagerImpl");   
-    	            con = windowDemo.getDeclaredConstructor();  
+    	        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH&&Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN_MR1){        
+    	            windowManagerClass= Class.forName("android.view.WindowManagerImpl");   
+    	            con = windowManagerClass.getDeclaredConstructor();  
     	            con.setAccessible(true);  
     	            o = con.newInstance();  
-    	            Field fieldWhm =windowDemo.getDeclaredField("sWindowManager");
+    	            Field fieldWhm =windowManagerClass.getDeclaredField("sWindowManager");
     	            fieldWhm.setAccessible(true);
     	            o=fieldWhm.get(o);
-    	            fieldViews =   windowDemo.getDeclaredField("mViews");     
+    	            fieldViews =   windowManagerClass.getDeclaredField("mViews");     
     	            fieldViews.setAccessible(true); 
-    	        }else if(android.os.Build.VERSION.SDK_INT>=17){
-    	            windowDemo= Class.forName("android.view.WindowManagerGlobal");   
-    	            con = windowDemo.getDeclaredConstructor();  
+    	        }else if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1){
+    	            windowManagerClass= Class.forName("android.view.WindowManagerGlobal");   
+    	            con = windowManagerClass.getDeclaredConstructor();  
     	            con.setAccessible(true);  
     	            o = con.newInstance();
     	            // Only checks that getInstance exists; the result is not used, but a missing
     	            // method throws NoSuchMethodException and ends the lookup.
-    	            windowDemo.getMethod("getInstance");
-    	            Field fieldWhm =windowDemo.getDeclaredField("sDefaultWindowManager");
+    	            windowManagerClass.getMethod("getInstance");
+    	            Field fieldWhm =windowManagerClass.getDeclaredField("sDefaultWindowManager");
     	            fieldWhm.setAccessible(true);
     	            o=fieldWhm.get(o); 
-    	            fieldViews = windowDemo.getDeclaredField("mViews");     
+    	            fieldViews = windowManagerClass.getDeclaredField("mViews");     
     	            fieldViews.setAccessible(true); 
     	        }else{
-    	            windowDemo= Class.forName("android.view.WindowManagerImpl");   
-    	            con = windowDemo.getDeclaredConstructor();  
+    	            windowManagerClass= Class.forName("android.view.WindowManagerImpl");   
+    	            con = windowManagerClass.getDeclaredConstructor();  
     	            con.setAccessible(true);  
     	            o = con.newInstance();
-    	            Field fieldWhm =windowDemo.getDeclaredField("mWindowManager");
+    	            Field fieldWhm =windowManagerClass.getDeclaredField("mWindowManager");
     	            fieldWhm.setAccessible(true);
     	            o=fieldWhm.get(o); 
-    	            fieldViews =   windowDemo.getDeclaredField("mViews");     
+    	            fieldViews =   windowManagerClass.getDeclaredField("mViews");     
     	            fieldViews.setAccessible(true); 
     	        }           
     	         // mViews may be an ArrayList or a View array depending on the platform, so both
@@ -434,44 +433,44 @@ public class MGUtil {
 	public static int getWindowManagerViewsCount(Context c){
 		int result=-1;
 		 try {  
-	    	    Class<?> windowDemo = null; 
+	    	    Class<?> windowManagerClass = null; 
 	    	    Field fieldViews = null;
 	    	    Constructor<?> con = null; 
-	    	    Object o = null;;
+	    	    Object o = null;
 	    	    
 	    	        // Same reflective lookup as checkIsExsistFloatWindow; result stays -1 when the
 	    	        // lookup fails or mViews has neither expected type, so callers can tell that
 	    	        // apart from a real count of zero.
-	    	        if(android.os.Build.VERSION.SDK_INT>=14&&android.os.Build.VERSION.SDK_INT<17){        
-	    	            windowDemo= Class.forName("android.view.WindowManagerImpl");   
-	    	            con = windowDemo.getDeclaredConstructor();  
+	    	        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.ICE_CREAM_SANDWICH&&Build.VERSION.SDK_INT<Build.VERSION_CODES.JELLY_BEAN_MR1){        
+	    	            windowManagerClass= Class.forName("android.view.WindowManagerImpl");   
+	    	            con = windowManagerClass.getDeclaredConstructor();  
 	    	            con.setAccessible(true);  
 	    	            o = con.newInstance();  
-	    	            Field fieldWhm =windowDemo.getDeclaredField("sWindowManager");
+	    	            Field fieldWhm =windowManagerClass.getDeclaredField("sWindowManager");
 	    	            fieldWhm.setAccessible(true);
 	    	            o=fieldWhm.get(o);
-	    	            fieldViews =   windowDemo.getDeclaredField("mViews");     
+	    	            fieldViews =   windowManagerClass.getDeclaredField("mViews");     
 	    	            fieldViews.setAccessible(true); 
-	    	        }else if(android.os.Build.VERSION.SDK_INT>=17){
-	    	            windowDemo= Class.forName("android.view.WindowManagerGlobal");   
-	    	            con = windowDemo.getDeclaredConstructor();  
+	    	        }else if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1){
+	    	            windowManagerClass= Class.forName("android.view.WindowManagerGlobal");   
+	    	            con = windowManagerClass.getDeclaredConstructor();  
 	    	            con.setAccessible(true);  
 	    	            o = con.newInstance();
-	    	            windowDemo.getMethod("getInstance");
-	    	            Field fieldWhm =windowDemo.getDeclaredField("sDefaultWindowManager");
+	    	            windowManagerClass.getMethod("getInstance");
+	    	            Field fieldWhm =windowManagerClass.getDeclaredField("sDefaultWindowManager");
 	    	            fieldWhm.setAccessible(true);
 	    	            o=fieldWhm.get(o); 
-	    	            fieldViews = windowDemo.getDeclaredField("mViews");     
+	    	            fieldViews = windowManagerClass.getDeclaredField("mViews");     
 	    	            fieldViews.setAccessible(true); 
 	    	        }else{
-	    	            windowDemo= Class.forName("android.view.WindowManagerImpl");   
-	    	            con = windowDemo.getDeclaredConstructor();  
+	    	            windowManagerClass= Class.forName("android.view.WindowManagerImpl");   
+	    	            con = windowManagerClass.getDeclaredConstructor();  
 	    	            con.setAccessible(true);  
 	    	            o = con.newInstance();
-	    	            Field fieldWhm =windowDemo.getDeclaredField("mWindowManager");
+	    	            Field fieldWhm =windowManagerClass.getDeclaredField("mWindowManager");
 	    	            fieldWhm.setAccessible(true);
 	    	            o=fieldWhm.get(o); 
-	    	            fieldViews =   windowDemo.getDeclaredField("mViews");     
+	    	            fieldViews =   windowManagerClass.getDeclaredField("mViews");     
 	    	            fieldViews.setAccessible(true); 
 	    	        }           
 	    	         if(fieldViews.get(o) instanceof ArrayList ){

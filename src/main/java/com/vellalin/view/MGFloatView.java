@@ -3,6 +3,7 @@ package com.vellalin.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -109,7 +110,6 @@ public class MGFloatView {
         wmParams = new LayoutParams();
         mWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         LayoutParams attrs = ((Activity) context).getWindow().getAttributes();
-        int flag = 0;
 
         DisplayMetrics dm = new DisplayMetrics();
         mWindowManager.getDefaultDisplay().getMetrics(dm);
@@ -118,18 +118,16 @@ public class MGFloatView {
 
         Log.i(TAG, "mWindowManager--->" + mWindowManager);
         wmParams.type = LayoutParams.TYPE_APPLICATION;
-        wmParams.format = 1;
+        wmParams.format = PixelFormat.RGBA_8888;
 
         // Copies the host's fullscreen flag so the overlay does not bring the status bar back over
         // a fullscreen game. FLAG_NOT_FOCUSABLE is always set so key input stays with the
         // Activity.
         if ((attrs.flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == WindowManager.LayoutParams.FLAG_FULLSCREEN) {
-            flag = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+            wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
                     | WindowManager.LayoutParams.FLAG_FULLSCREEN;
-            wmParams.flags = flag;
         } else {
-            flag = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-            wmParams.flags = flag;
+            wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         }
         // TOP|LEFT gravity makes wmParams.x/y absolute offsets from the top-left corner, which the
         // drag and snap math relies on.
@@ -151,8 +149,8 @@ public class MGFloatView {
 
         mFloatView = mFloatLayout.findViewById(ResourceUtil.getId(context, "float_id"));// open menu item
         menuView = mFloatLayout.findViewById(ResourceUtil.getId(context, "float_item_id"));
-        menuLay = (LinearLayout) mFloatLayout.findViewById(ResourceUtil.getId(context, "item_lay"));
-        menuItemLay = (LinearLayout) mFloatLayout.findViewById(ResourceUtil.getId(context, "menu_item"));
+        menuLay = mFloatLayout.findViewById(ResourceUtil.getId(context, "item_lay"));
+        menuItemLay = mFloatLayout.findViewById(ResourceUtil.getId(context, "menu_item"));
 
         bbsView = mFloatLayout.findViewById(ResourceUtil.getId(context, "float_item_bbs_lay"));
         serverView = mFloatLayout.findViewById(ResourceUtil.getId(context, "float_item_server_lay"));
@@ -180,7 +178,7 @@ public class MGFloatView {
             int[] downRaw = new int[2];
             // True while the gesture still counts as a tap; it becomes false once the finger has
             // moved more than 10 px on either axis, and stays false until the next ACTION_DOWN.
-            private boolean flag = true;
+            private boolean isTap = true;
 
             public boolean onTouch(View v, MotionEvent event) {
 
@@ -189,16 +187,16 @@ public class MGFloatView {
                     downRaw[1] = (int) event.getRawY();
                     ((ImageView) mFloatView).setImageDrawable(v.getContext().getResources().getDrawable(
                             ResourceUtil.getDrawableId(v.getContext(), "floating_view_icon_pressed")));
-                    flag = true;
+                    isTap = true;
                 }
                 if (event.getAction() == MotionEvent.ACTION_MOVE) {
-                    if (flag) {
+                    if (isTap) {
                         if ((Math.abs(event.getRawX() - downRaw[0]) > 10)
                                 || (Math.abs(event.getRawY() - downRaw[1]) > 10)) {
-                            flag = false;
+                            isTap = false;
                         }
                     }
-                    if (!flag) {
+                    if (!isTap) {
                         // 更新浮动窗口位置参数
                         wmParams.x = (int) event.getRawX() - mFloatView.getMeasuredWidth(); // 相对于屏幕左上角的x坐标
                         curX = wmParams.x;
@@ -219,7 +217,7 @@ public class MGFloatView {
 
                     // Short of the 10 px threshold the gesture counts as a tap and opens the menu.
                     // Otherwise it was a drag, and the button snaps to an edge.
-                    if (flag) {
+                    if (isTap) {
                         menuLay.setVisibility(View.VISIBLE);
                         Animation anim = anim(false, true);
                         menuItemLay.setAnimation(anim);
@@ -310,7 +308,7 @@ public class MGFloatView {
 
                 // Each menu item starts its screen first and then folds the menu. NEW_TASK is
                 // added to every intent launched from these views.
-                returnSourceToop();
+                foldMenu();
             }
         });
 
@@ -327,9 +325,9 @@ public class MGFloatView {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     v.getContext().startActivity(intent);
 
-                    returnSourceToop();
+                    foldMenu();
                 } else {
-                    returnSourceToop();
+                    foldMenu();
                     System.out.println("FloatApplication.user空");
                     String usn = Util.getValueFromSharedPreferencesSave("mg_prefix_username",
                             v.getContext());
@@ -358,7 +356,7 @@ public class MGFloatView {
                 Intent intent = new Intent(v.getContext(), FloatServerActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 v.getContext().startActivity(intent);
-                returnSourceToop();
+                foldMenu();
             }
         });
 
@@ -371,7 +369,7 @@ public class MGFloatView {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     v.getContext().startActivity(intent);
 
-                    returnSourceToop();
+                    foldMenu();
                 } else {
                     String usn = Util.getValueFromSharedPreferencesSave("mg_prefix_username",
                             v.getContext());
@@ -389,7 +387,7 @@ public class MGFloatView {
                     intent.putExtra("orientation_landscape", FxUtil.getLandscape());
                     intent.putExtra("forward", "giftActivity");
                     v.getContext().startActivity(intent);
-                    returnSourceToop();
+                    foldMenu();
                 }
             }
         });
@@ -402,7 +400,7 @@ public class MGFloatView {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 v.getContext().startActivity(intent);
 
-                returnSourceToop();
+                foldMenu();
             }
         });
     }
@@ -413,7 +411,7 @@ public class MGFloatView {
     /**
      * Same fold animation as the menu handle, shared by the item clicks.
      */
-    private void returnSourceToop() {
+    private void foldMenu() {
         Animation anim = anim(true, false);
         anim.setAnimationListener(animListener);
         menuItemLay.setAnimation(anim);
@@ -461,7 +459,7 @@ public class MGFloatView {
         }
 
         Animation scaleAnim = new ScaleAnimation(fromScale, toScale, 1.0f, 1.0f, Animation.RELATIVE_TO_SELF,
-                0 + (l2r ? 0.0f : 1.0f), Animation.RELATIVE_TO_SELF, 0.5f);
+                l2r ? 0.0f : 1.0f, Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnim.setDuration(200);
         scaleAnim.setInterpolator(interpolator);
         return scaleAnim;

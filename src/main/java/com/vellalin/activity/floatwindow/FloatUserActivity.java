@@ -74,13 +74,13 @@ public class FloatUserActivity extends BaseActivity implements View.OnClickListe
     }
 	
 	private void initView(){
-		accountTv=(TextView)findViewById(ResourceUtil.getId(this, "tv_user_account"));
-		isBindTv=(TextView)findViewById(ResourceUtil.getId(this, "tv_is_bind"));
-		updateBtn=(TextView)findViewById(ResourceUtil.getId(this, "tv_update_password"));
-		bindBtn=(TextView)findViewById(ResourceUtil.getId(this, "tv_bind_mobile"));
-		giftBtn=(TextView)findViewById(ResourceUtil.getId(this, "tv_my_gift"));
-		backBtn=(TextView)findViewById(ResourceUtil.getId(this, "tv_back_game"));
-		titleTv=(TextView)findViewById(ResourceUtil.getId(this,"tv_title_back"));
+		accountTv= findViewById(ResourceUtil.getId(this, "tv_user_account"));
+		isBindTv= findViewById(ResourceUtil.getId(this, "tv_is_bind"));
+		updateBtn= findViewById(ResourceUtil.getId(this, "tv_update_password"));
+		bindBtn= findViewById(ResourceUtil.getId(this, "tv_bind_mobile"));
+		giftBtn= findViewById(ResourceUtil.getId(this, "tv_my_gift"));
+		backBtn= findViewById(ResourceUtil.getId(this, "tv_back_game"));
+		titleTv= findViewById(ResourceUtil.getId(this,"tv_title_back"));
 		titleTv.setText("用户中心");
 		updateBtn.setOnClickListener(this);
 		bindBtn.setOnClickListener(this);
