@@ -80,10 +80,10 @@ public class poem extends Cocos2dxActivity {
 		UMGameAgent.init(this);
 
 		try {
-			PackageInfo pkgManager = getPackageManager()
+			PackageInfo pkgInfo = getPackageManager()
 					.getPackageInfo(pkgName, 0);
 			// If the package lookup fails, versionCode stays 0.
-			versionCode = pkgManager.versionCode;
+			versionCode = pkgInfo.versionCode;
 
 		} catch (PackageManager.NameNotFoundException e) {
 		}

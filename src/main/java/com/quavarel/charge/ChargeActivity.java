@@ -20,7 +20,6 @@ public class ChargeActivity extends BaseActivity
 	private String cardName;
 	private String priceShow;
 
-	private ChargeActivity context;
 	private Button btn;
 	private EditText cardNoEditText;
 	private EditText cardPswEditText;
@@ -35,7 +34,6 @@ public class ChargeActivity extends BaseActivity
 
 		// Made the current activity so BaseActivity dialogs and waits show over this screen.
 		BaseActivity.app = ChargeActivity.this;
-		this.context = this;
 		
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
@@ -55,13 +53,13 @@ public class ChargeActivity extends BaseActivity
 			info = "您购买的是："+pbName+"\n本次充值"+cardName+priceShow+"，请输入卡号密码\n适用范围:全国通用充值卡,暂不支持地方卡,请选择与卡面额相符的金额充值,否则将会导致失败,且卡面额丢失\n多酷客服联系方式：4000826898";
 		}
 		setContentView(R.layout.charge_fill_info);
-		TextView tv = (TextView) findViewById(R.id.textView1);
+		TextView tv = findViewById(R.id.textView1);
 		tv.setText(info);
-        cardNoEditText = (EditText) findViewById(R.id.editText1);
+        cardNoEditText = findViewById(R.id.editText1);
         cardNoEditText.setHint("卡号");
-        cardPswEditText = (EditText) findViewById(R.id.editText2);
+        cardPswEditText = findViewById(R.id.editText2);
         cardPswEditText.setHint("密码");
-        btn = (Button) findViewById(R.id.button1);
+        btn = findViewById(R.id.button1);
 
         btn.setOnClickListener(new View.OnClickListener()
         {
@@ -76,7 +74,7 @@ public class ChargeActivity extends BaseActivity
 				
 				// The native call reports back through BaseActivity.showDialog, which closes the
 				// wait started on the next line.
-				context.cardDoCharge(cardKey, url, cardNum, cardPsw);
+				cardDoCharge(cardKey, url, cardNum, cardPsw);
 				BaseActivity.showWait();
 			}
         });	
