@@ -123,7 +123,7 @@ public class MyGiftAdapter extends BaseAdapter implements View.OnClickListener {
                 clip.setText(curGiftCode.getText().toString());
             } else {
                 android.content.ClipboardManager clip = (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData clipdata = android.content.ClipData.newPlainText("label", curGiftCode.getText().toString());
+                ClipData clipdata = ClipData.newPlainText("label", curGiftCode.getText().toString());
                 clip.setPrimaryClip(clipdata);
             }
         }
